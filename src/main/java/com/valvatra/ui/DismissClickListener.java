@@ -1,0 +1,17 @@
+package com.valvatra.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+    
+    DismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

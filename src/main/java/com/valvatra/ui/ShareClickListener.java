@@ -1,0 +1,35 @@
+package com.valvatra.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.valvatra.BaseActivity;
+import com.valvatra.R;
+import com.valvatra.common.UserPrefs;
+
+class ShareClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+    private final Activity activity;
+    
+    ShareClickListener(Dialog dialog, Activity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        String inviteconetnt = UserPrefs.readEncryptedString("u_invitetext");
+        String inviteurl = UserPrefs.readEncryptedString("u_invitecodeurl");
+        if (StringUtils.isNullOrBlank(inviteconetnt)) {
+            inviteconetnt = "新用户即获0~3元！";
+        }
+        if (StringUtils.isNullOrBlank(inviteurl)) {
+            inviteurl = "https://www.app.example/index/user";
+        }
+        ShareUtils.shareToWeChat((BaseActivity) activity,
+                activity.getString(R.string.app_name) + "--快来赚钱", inviteconetnt, inviteurl, "",
+                R.drawable.app_icon_share);
+    }
+}

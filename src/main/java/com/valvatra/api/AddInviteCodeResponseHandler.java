@@ -8,7 +8,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvatra.R;
 import com.valvatra.task.TaskListActivity;
 import com.valvatra.ui.LogUtil;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.valvatra.ui.ToastUtils;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ class AddInviteCodeResponseHandler extends JsonHttpResponseHandler {
 				activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 
 			}else{
-				ToastUtil.showToast(activity, response.getString("message"));
+				ToastUtils.showToast(activity, response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

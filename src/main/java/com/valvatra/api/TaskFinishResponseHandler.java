@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvatra.R;
 import com.valvatra.ui.LogUtil;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.valvatra.ui.ToastUtils;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ class TaskFinishResponseHandler extends JsonHttpResponseHandler {
 				// The string resource takes the task title as its format argument.
 				Toast.makeText(activity, String.format(activity.getString(R.string.msg_task_share_success), title), Toast.LENGTH_LONG).show();
 			}else{
-				ToastUtil.showToast(activity, response.getString("message"));
+				ToastUtils.showToast(activity, response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

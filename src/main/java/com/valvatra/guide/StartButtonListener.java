@@ -20,7 +20,7 @@ class StartButtonListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Sets the "first_use" flag before leaving. finish() then closes the guide so it is not
         // left in the back stack.
-        UserPrefs.putString("first_use", "1");
+        UserPrefs.writeEncryptedString("first_use", "1");
         final Intent intent = new Intent(this.adapter.activity, LoginActivity.class);
         this.adapter.activity.openActivity(intent);
         this.adapter.activity.finish();

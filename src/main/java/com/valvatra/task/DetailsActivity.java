@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -48,9 +48,9 @@ public class DetailsActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
     }
 
-    public class TabPagerAdapter extends ag {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Title order must match a(): index 0 is the earn list and index 1 is the withdrawal list.
+         * Title order must match getItem(): index 0 is the earn list and index 1 is the withdrawal list.
          */
         private final String[] titles = {"任务", "提现"};
 
@@ -59,17 +59,17 @@ public class DetailsActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Only position 1 gets the withdrawal list; any other position falls back to the earn
             // list.
             if (position == 1) {

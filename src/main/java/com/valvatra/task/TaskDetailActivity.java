@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.valvatra.BaseActivity;
 import com.valvatra.R;
 import com.valvatra.api.SignedHttpClient;
@@ -170,7 +171,7 @@ public class TaskDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 // so a second tap cannot reopen the panel.
                 maskView.setVisibility(View.VISIBLE);
                 // slide the share panel up into view
-                com.b.a.m.a(sharePanel, "translationY", -popupPanel.getHeight() + DensityUtil.dpToPx(this, 2.0f)).a();
+                ObjectAnimator.ofFloat(sharePanel, "translationY", -popupPanel.getHeight() + DensityUtil.dpToPx(this, 2.0f)).start();
                 shareButton.setVisibility(View.GONE);
                 shareCloseButton.setVisibility(View.VISIBLE);
                 sharePanelOpen = true;
@@ -178,7 +179,7 @@ public class TaskDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 break;
             case R.id.btn_share_close:
                 maskView.setVisibility(View.GONE);
-                com.b.a.m.a(sharePanel, "translationY", 0).a();
+                ObjectAnimator.ofFloat(sharePanel, "translationY", 0).start();
                 shareButton.setVisibility(View.VISIBLE);
                 shareCloseButton.setVisibility(View.GONE);
                 sharePanelOpen = false;

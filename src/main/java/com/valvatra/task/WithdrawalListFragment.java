@@ -91,7 +91,7 @@ public class WithdrawalListFragment extends Fragment implements XListView.a_2 {
     private void loadData() {
         SignedRequestParams params = new SignedRequestParams();
         AsyncHttpClient client = new SignedHttpClient();
-        params.put("page", "");
+        params.put("page", page + "");
         // The timeout is in milliseconds: 30 * 1000 = 30 seconds.
         client.setTimeout(30 * 1000);
         String apiUrl = params.buildUrl("https://www.rewards.example/apiv1/withdrawal/listAll");

@@ -23,7 +23,7 @@ import com.valvatra.common.ScreenHelper;
 import com.valvatra.common.UserPrefs;
 import com.valvatra.ui.DensityUtil;
 import com.valvatra.ui.StringUtils;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.valvatra.ui.ToastUtils;
 
 /**
  * Withdrawal form for Alipay (type "1") or WeChat (any other type). The user picks one of four
@@ -198,12 +198,12 @@ public class AlipayActivity extends BaseActivity {
 			// 支付宝账户不为空
 			if (StringUtils.isNullOrBlank(accountEdit.getText().toString()
 					.trim())) {
-				ToastUtil.showToast(this, "请输入支付宝账户");
+				ToastUtils.showToast(this, "请输入支付宝账户");
 				return false;
 			}
 
 			if (StringUtils.isNullOrBlank(nameEdit.getText().toString().trim())) {
-				ToastUtil.showToast(this, "请输入收款人姓名");
+				ToastUtils.showToast(this, "请输入收款人姓名");
 				return false;
 			}
 
@@ -211,7 +211,7 @@ public class AlipayActivity extends BaseActivity {
 
 			// 微信提现下，name 必选
 			if (StringUtils.isNullOrBlank(nameEdit.getText().toString().trim())) {
-				ToastUtil.showToast(this, "请填写您当前登录的微信号的认证姓名");
+				ToastUtils.showToast(this, "请填写您当前登录的微信号的认证姓名");
 				return false;
 			} else {
 				return true;

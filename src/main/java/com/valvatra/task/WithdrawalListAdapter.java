@@ -26,7 +26,7 @@ import java.util.List;
  * Adapts withdrawal records into rows with an optional date section header, a description, a
  * timestamp, the amount and a colored status.
  */
-public class WithDrawalListAdapter extends ArrayAdapter{
+public class WithdrawalListAdapter extends ArrayAdapter{
 	private List<WithDrawalModel> withDrawals;
 	private Context context;
 	@Override
@@ -34,7 +34,7 @@ public class WithDrawalListAdapter extends ArrayAdapter{
 		return getWithDrawal(position);
 	}
 	
-	public WithDrawalListAdapter(Context context, int textResId,List withDrawals) {
+	public WithdrawalListAdapter(Context context, int textResId,List withDrawals) {
 		super(context, textResId,withDrawals);
 		this.context=context;
 		this.withDrawals=withDrawals;

@@ -45,7 +45,7 @@ class LatestEarnResponseHandler extends JsonHttpResponseHandler {
                         .get(activity.latestIndex), activity.bottomAvatar1,
                         activity.bottomDesc1);
                 activity.showLatestEarn(activity.latestList
-                        .get(activity.latestIndex + 1), activity.bottomAvatar2,
+                        .get(activity.latestIndex), activity.bottomAvatar2,
                         activity.bottomDesc2);
                 if (!activity.flipper.isFlipping())
                     activity.flipper.startFlipping();

@@ -6,22 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.valvatra.common.UserPrefs;
+import com.valvatra.model.UserModel;
 
 import backend.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the app's tests: the backend stand-in runs for each test class, and the app runs under
+ * Base of the app's tests: the backend stand-in runs for each test, and the app runs under
  * Robolectric from its manifest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +35,30 @@ public abstract class AppTest {
 
     protected static BackendServer backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         backend = BackendServer.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
+    }
+
+    /** Saves a user the backend's data knows, as a sign-in would. */
+    protected static void signIn(String key) {
+        UserModel user = new UserModel();
+        user.setU_key(key);
+        user.setU_name("旧名字");
+        UserPrefs.saveUser(user);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

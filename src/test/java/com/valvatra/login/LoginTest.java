@@ -45,4 +45,14 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExits() {
+        LoginActivity login = start(LoginActivity.class);
+        login.onBackPressed();
+        assertEquals("再按一次返回键退出", toast());
+        assertFalse(login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
 }

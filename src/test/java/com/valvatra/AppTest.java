@@ -63,6 +63,10 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitForCondition(condition);
+    }
+
+    public static void waitForCondition(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -37,6 +37,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        QCApplication.pendingTaskList = false;
+        QCApplication.pendingDetails = false;
+        QCApplication.exiting = false;
         backend = BackendServer.start();
     }
 

@@ -103,6 +103,7 @@ public class AppMonitorService extends Service {
 					// Removing through the iterator avoids a ConcurrentModificationException
 					// during the loop.
 					iterator.remove();
+					UserPrefs.saveUnfinishedTasks(runningApps);
 				}
 			}
 		}

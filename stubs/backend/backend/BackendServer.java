@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,6 +48,7 @@ public class BackendServer {
     /** The whole state: tasks, notices, users with their earnings and withdrawals, settings. */
     final JsonObject state;
     private final Random random = new Random();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private BackendServer(HttpsServer server, JsonObject state) {
         this.server = server;
@@ -67,12 +70,14 @@ public class BackendServer {
         String data = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), StandardCharsets.UTF_8);
         final BackendServer backend = new BackendServer(https, JsonParser.parseString(data).getAsJsonObject());
         https.createContext("/apiv1/", exchange -> backend.handle(exchange));
+        https.setExecutor(backend.executor);
         https.start();
         return backend;
     }
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) {

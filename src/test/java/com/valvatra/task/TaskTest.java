@@ -129,8 +129,9 @@ public class TaskTest extends AppTest {
         UMSocialService.Share share = ShareUtils.socialService.lastShare;
         assertEquals(UMSocialService.WEIXIN_CIRCLE, share.platform);
         assertEquals("https://www.tasks.example/share/T007.html", share.url);
-        waitFor(activity::isFinishing);
+        waitFor(() -> toast() != null);
         assertEquals("分享《周末亲子游戏》成功，奖励已到账", toast());
+        assertTrue(activity.isFinishing());
         boolean recorded = false;
         for (JsonElement e : backend.user("DEMOUSERKEY").getAsJsonArray("earnings")) {
             recorded |= "T007".equals(e.getAsJsonObject().get("t_key").getAsString());

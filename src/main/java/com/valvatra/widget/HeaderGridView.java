@@ -87,8 +87,7 @@ public class HeaderGridView extends GridView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
-                    - HeaderGridView.this.getPaddingRight();
+            int width = getColumnWidth() * columns() + getHorizontalSpacing() * (columns() - 1);
             if (width > 0) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
@@ -96,8 +95,31 @@ public class HeaderGridView extends GridView {
         }
     }
 
+    /**
+     * An empty cell beside a header or footer, or after the last cell, as tall as the row's first
+     * view: GridView places the next row below the last view of a row.
+     */
+    private class Placeholder extends View {
+        private final View rowStart;
+
+        Placeholder(Context context, View rowStart) {
+            super(context);
+            this.rowStart = rowStart;
+            setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                    rowStart == null ? 0 : rowStart.getMeasuredHeight());
+        }
+    }
+
     /** Header rows, then the cells padded to whole rows, then footer rows. */
     private class FixedViewsAdapter implements WrapperListAdapter {
+
+        /** The view of the first cell in the row being laid out. */
+        private View rowStart;
 
         private int cellRows() {
             return (cells.getCount() + columns() - 1) / columns();
@@ -163,12 +185,14 @@ public class HeaderGridView extends GridView {
                 return fixed.layout;
             }
             if (fixed == null && cellAt(position) < cells.getCount()) {
-                return cells.getView(cellAt(position), convertView, parent);
+                View cell = cells.getView(cellAt(position), convertView, parent);
+                if (position % columns() == 0) {
+                    rowStart = cell;
+                }
+                return cell;
             }
             // 占位：整行视图旁边的空格子，以及最后一行补齐的空格子
-            View placeholder = new View(getContext());
-            placeholder.setVisibility(View.INVISIBLE);
-            return placeholder;
+            return new Placeholder(getContext(), fixed != null ? fixed.layout : rowStart);
         }
 
         @Override

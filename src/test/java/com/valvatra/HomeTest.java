@@ -99,6 +99,10 @@ public class HomeTest extends AppTest {
         HomeActivity home = home("DEMOUSERKEY");
         GridView grid = (GridView) home.findViewById(R.id.gridView);
         int first = grid.getNumColumns();
+        View header = grid.getChildAt(0);
+        View firstCell = grid.getChildAt(first);
+        assertTrue(firstCell.getTop() >= header.getBottom());
+        assertEquals(grid.getColumnWidth() * 3 + grid.getHorizontalSpacing() * 2, header.getWidth());
         String[] screens = {TaskListActivity.class.getName(), DetailsActivity.class.getName(),
                 WithdrawalMainActivity.class.getName(), ShowingActivity.class.getName(), null, MoreActivity.class.getName()};
         for (int cell = 0; cell < 6; cell++) {

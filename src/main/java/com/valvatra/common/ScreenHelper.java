@@ -9,12 +9,10 @@ import android.util.DisplayMetrics;
 public class ScreenHelper {
 
     public static int screenWidth;
-    public static int screenHeight;
 
     public static void measureScreen(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
     }
 }

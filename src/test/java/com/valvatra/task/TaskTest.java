@@ -32,6 +32,13 @@ public class TaskTest extends AppTest {
         signIn(key);
         TaskListActivity activity = start(TaskListActivity.class);
         waitFor(() -> activity.tasks.size() > 0 && activity.loadingView.getVisibility() == View.GONE);
+        // onResume asks for page 1 a second time; let that answer arrive too
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        pass(10);
         return activity;
     }
 

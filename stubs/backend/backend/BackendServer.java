@@ -1,6 +1,5 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -512,7 +511,8 @@ public class BackendServer {
     }
 
     /** For a check of the server's own state, e.g. a user's records. */
-    public JsonObject user(String key) {
-        return new Gson().fromJson(String.valueOf(findUser("u_key", key)), JsonObject.class);
+    public synchronized JsonObject user(String key) {
+        JsonObject user = findUser("u_key", key);
+        return user == null ? null : user.deepCopy();
     }
 }

@@ -20,6 +20,7 @@ import backend.BackendServer;
 
 import com.umeng.socialize.controller.UMSocialService;
 import com.valvatra.common.UserPrefs;
+import com.valvatra.login.LoginActivity;
 import com.valvatra.more.MoreActivity;
 import com.valvatra.show.ShowingActivity;
 import com.valvatra.task.DetailsActivity;
@@ -28,7 +29,6 @@ import com.valvatra.ui.ShareUtils;
 import com.valvatra.withdrawal.WithdrawalMainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J4 home, J5 home grid, J6 invite dialog, J7 new-user invite code. */
@@ -145,15 +145,24 @@ public class HomeTest extends AppTest {
 
     private HomeActivity newUserHome;
 
+    /** A first WeChat sign-in through the login screen, which opens Home as a new user. */
     private Dialog inviteCodeDialog() {
-        signIn("FROZENUSERKEY");
-        newUserHome = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("is_new", "1"));
+        System.setProperty("wechat.profile", "{\"openid\":\"o-new\",\"nickname\":\"新人\",\"avatar\":\"https://www.app.example/a/2\",\"unionid\":\"u-new\"}");
+        try {
+            LoginActivity login = start(LoginActivity.class);
+            login.findViewById(R.id.lin_login_wechat).performClick();
+            waitFor(login::isFinishing);
+            newUserHome = (HomeActivity) follow(login);
+        } finally {
+            System.clearProperty("wechat.profile");
+        }
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void wrongThenValidInviteCode() {
         Dialog dialog = inviteCodeDialog();
+        assertEquals("填写好友的邀请码，立得1元奖励", ((TextView) dialog.findViewById(R.id.new_user_tip)).getText().toString());
         EditText code = (EditText) dialog.findViewById(R.id.et_invite_code);
         dialog.findViewById(R.id.btn_earn).performClick();
         waitFor(() -> "请输入邀请码".equals(toast()));
@@ -165,7 +174,7 @@ public class HomeTest extends AppTest {
         dialog.findViewById(R.id.btn_earn).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals(TaskListActivity.class.getName(), next(newUserHome));
-        assertEquals("DEMOUSERKEY", backend.user("FROZENUSERKEY").get("invited_by").getAsString());
+        assertEquals("DEMOUSERKEY", backend.user(UserPrefs.loadUser().getU_key()).get("invited_by").getAsString());
     }
 
     @Test

@@ -41,6 +41,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
                 final UserModel user = gson.fromJson(data.toString(), type);
                 // Saved before leaving, so later signed requests find the user's key and add uKey.
                 UserPrefs.saveUser(user);
+                UserPrefs.writeEncryptedString("newUserAlert", user.getNew_user_alert());
                 final Intent intent = new Intent();
 				intent.putExtra("is_new", user.getIs_new());
 				intent.setClass(activity, HomeActivity.class);

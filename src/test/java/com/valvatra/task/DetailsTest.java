@@ -60,6 +60,10 @@ public class DetailsTest extends AppTest {
         assertEquals("已赚6.25元", row(earn.adapter, 0, R.id.item_reward));
         assertEquals("将赚6.25元", row(earn.adapter, 5, R.id.item_reward));
         assertEquals("【分享】春季踏青攻略", row(earn.adapter, 0, R.id.item_des));
+        View dayRow = earn.adapter.getView(2, null, null);
+        dayRow.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        dayRow.layout(0, 0, 720, dayRow.getMeasuredHeight());
+        assertTrue(dayRow.findViewById(R.id.lin_content).getBottom() <= dayRow.getHeight());
 
         earn.b();
         waitFor(() -> earn.items.size() == 12);

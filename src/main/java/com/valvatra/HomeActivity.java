@@ -343,16 +343,11 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         RoundImageView avatar = (RoundImageView) child.findViewById(R.id.img_bottom_avatar);
         TextView textView = (TextView) child.findViewById(R.id.tv_des);
         LogUtil.d("onSHowNext", "flipper.stopFlipping()" + latestIndex);
-        try {
-            Thread.sleep(2000);
-            if (latestIndex < latestList.size()) {
-                showLatestEarn(latestList.get(latestIndex), avatar, textView);
-            } else {
-                latestIndex = 0;
-                loadLatestEarn();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        if (latestIndex < latestList.size()) {
+            showLatestEarn(latestList.get(latestIndex), avatar, textView);
+        } else {
+            latestIndex = 0;
+            loadLatestEarn();
         }
     }
 

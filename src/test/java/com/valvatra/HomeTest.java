@@ -59,6 +59,9 @@ public class HomeTest extends AppTest {
         waitFor(() -> home.flipper.isFlipping());
         assertEquals("演示用户 2026-03-02 20:10:00 分享《春季踏青攻略》赚了6.25元", home.bottomDesc1.getText().toString());
         assertTrue(home.bottomDesc2.getText().toString().contains("《十大理财误区》"));
+        long flipStart = System.currentTimeMillis();
+        home.flipper.showNext();
+        assertTrue(System.currentTimeMillis() - flipStart < 1000);
     }
 
     @Test

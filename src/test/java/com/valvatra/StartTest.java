@@ -17,7 +17,9 @@ import com.valvatra.login.LoginActivity;
 import com.valvatra.services.AppMonitorService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 /** J1 start and route, J26 location report. */
@@ -49,6 +51,15 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         pass(600);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        pass(1100);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

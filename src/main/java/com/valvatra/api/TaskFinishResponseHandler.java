@@ -30,8 +30,8 @@ class TaskFinishResponseHandler extends JsonHttpResponseHandler {
 		LogUtil.i("task/finish", response.toString());
 		try {
 			final int code = response.getInt("code");
-			final JSONObject data = response.getJSONObject("data");
 			if(code == 0){
+				final JSONObject data = response.getJSONObject("data");
 				final String title = data.getString("t_title");
 				data.getString("t_reward");
 				// The string resource takes the task title as its format argument.

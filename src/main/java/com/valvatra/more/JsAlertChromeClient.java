@@ -14,10 +14,11 @@ class JsAlertChromeClient extends WebChromeClient {
 
     /**
      * Returning true tells WebView the alert was handled, so no dialog appears for a page's
-     * alert() calls.
+     * alert() calls; confirming the result lets the page's script go on.
      */
     @Override
     public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
+        jsresult.confirm();
         return true;
     }
 

@@ -10,9 +10,9 @@ import com.valvatra.common.UserPrefs;
 import com.valvatra.model.AppModel;
 import com.valvatra.ui.AppUsageUtil;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -31,9 +31,10 @@ public class AppMonitorService extends Service {
 	private ScheduledFuture scheduledTask;
 	/**
 	 * Keyed by package name and shared statically with MonitorTask and addMonitoredApp. Add and
-	 * remove persist it through UserPrefs.
+	 * remove persist it through UserPrefs. Concurrent, because the main thread adds while the
+	 * executor thread iterates and removes.
 	 */
-	static Map<String, AppModel> runningApps = new HashMap<String, AppModel>();
+	static Map<String, AppModel> runningApps = new ConcurrentHashMap<String, AppModel>();
 	Handler handler = new ServiceMessageHandler(AppMonitorService.this);
 
 	@Override
@@ -48,7 +49,7 @@ public class AppMonitorService extends Service {
 
 		// Replaces the map with the tasks last persisted, so monitoring resumes after the service
 		// is recreated.
-		runningApps = UserPrefs.loadUnfinishedTasks();
+		runningApps = new ConcurrentHashMap<String, AppModel>(UserPrefs.loadUnfinishedTasks());
 
 		executor = Executors.newScheduledThreadPool(2);
 

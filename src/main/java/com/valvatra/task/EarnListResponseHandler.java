@@ -38,7 +38,7 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             int code = response.getInt("code");
-            // Any code other than 0 leaves the list and the paging state as they were.
+            // Any code other than 0 leaves the list as it was and gives a load-more's page back.
             if (code == 0) {
                 JSONObject object = response.getJSONObject("data");
                 JSONArray array = object.getJSONArray("list");
@@ -93,6 +93,8 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
                     fragment.listView.setVisibility(View.GONE);
                 }
 
+            } else if (fragment.page > 1) {
+                fragment.page--;
             }
 
         } catch (JSONException e) {
@@ -105,6 +107,10 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
+        // The failed page is asked for again by the next load-more.
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
     }
 
     @Override

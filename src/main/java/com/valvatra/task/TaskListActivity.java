@@ -123,7 +123,7 @@ public class TaskListActivity extends BaseActivity implements XListView.a_2 {
 
     @Override
     public void b() {
-        // The page stays advanced even if the request for it fails.
+        // TaskListHandler gives the page back if the request for it fails.
         page += 1;
         loadTasks();
     }

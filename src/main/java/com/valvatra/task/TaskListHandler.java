@@ -62,10 +62,22 @@ class TaskListHandler extends JsonHttpResponseHandler {
                 activity.taskAdapter.notifyDataSetChanged();
             } else {
                 activity.emptyView.setVisibility(View.VISIBLE);
+                // The failed page is asked for again by the next load-more.
+                if (activity.page > 1) {
+                    activity.page--;
+                }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        if (activity.page > 1) {
+            activity.page--;
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class UserTaskAdapter extends ArrayAdapter {
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) context.getResources().getDimension(R.dimen.detail_day_size));
                 // Only the two-digit day (chars 0..2, e.g. "05" in "05\n03月") is enlarged.
                 span.setSpan(sizeSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.sectionDate.setTextSize(context.getResources().getDimension(R.dimen.detail_month_size));
+                holder.sectionDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.detail_month_size));
                 holder.sectionDate.setText(span);
             }
             // Headers after the first row get a 30dp top gap to separate groups. The first row has

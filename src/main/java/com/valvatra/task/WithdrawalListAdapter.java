@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class WithdrawalListAdapter extends ArrayAdapter{
 					String content=String.format("%02d", c.get(Calendar.DAY_OF_MONTH))
 							+"\n"+String.format("%02d", c.get(Calendar.MONTH)+1)+"月";
 					SpannableString spanText=new SpannableString(content);
-					vh.sectionDateText.setTextSize(context.getResources().getDimension(R.dimen.detail_month_size));
+					vh.sectionDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.detail_month_size));
 					// The span covers indexes 0 to 2, which is exactly the day; %02d always gives
 					// two digits, so single-digit days still fit.
 					spanText.setSpan(new AbsoluteSizeSpan((int)context.getResources().getDimension(R.dimen.detail_day_size)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

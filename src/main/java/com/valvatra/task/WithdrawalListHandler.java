@@ -91,10 +91,21 @@ class WithdrawalListHandler extends JsonHttpResponseHandler {
                     fragment.adapter.notifyDataSetChanged();
                 }
 
+            } else if (fragment.page > 1) {
+                // The failed page is asked for again by the next load-more.
+                fragment.page--;
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        if (fragment.page > 1) {
+            fragment.page--;
         }
     }
 

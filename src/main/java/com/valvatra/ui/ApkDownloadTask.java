@@ -45,14 +45,16 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     protected String downloadFile(String... params) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(ApkDownloadTask.this.url);
             URLConnection conexion = url.openConnection();
             conexion.connect();
             int lenghtOfFile = conexion.getContentLength();
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(conexion.getInputStream());
             FileUtils.ensureDirectory(FileUtils.getExternalStoragePath() + "/qc/cache/downFile/");
-            OutputStream output = new FileOutputStream(
+            output = new FileOutputStream(
                     FileUtils.getExternalStoragePath()
                             + "/qc/cache/downFile/" + ApkDownloadTask.this.fileName);
             byte data[] = new byte[1024];
@@ -60,8 +62,8 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             int progress = (int) (total * 100 / lenghtOfFile);
             while ((DownloadHelper.bytesRead = input.read(data)) != -1) {
                 total += DownloadHelper.bytesRead;
-                // publish only when the whole percentage grows
-                if ((int) (total * 100 / lenghtOfFile) > progress) {
+                // publish only when the whole percentage grows; 100 waits for the closed file
+                if ((int) (total * 100 / lenghtOfFile) > progress && total < lenghtOfFile) {
                     progress = (int) (total * 100 / lenghtOfFile);
                     publishProgress(progress);
                 }
@@ -70,9 +72,20 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             output.flush();
             output.close();
             input.close();
+            // The whole file is written, with or without a known length: the installer opens.
+            publishProgress(100);
         } catch (IOException e) {
             e.printStackTrace();
+            return e.toString();
         } catch (Exception e) {
+            return e.toString();
+        } finally {
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -95,5 +108,12 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     
     protected void handleResult(String result) {
         super.onPostExecute(result);
+        // A result is the download's error: the part written is dropped, so no later call installs
+        // it, the progress notification goes and the user is told.
+        if (result != null) {
+            new File(FileUtils.getExternalStoragePath() + "/qc/cache/downFile/" + fileName).delete();
+            DownloadHelper.notificationManager.cancel(DownloadHelper.notificationId);
+            ToastUtils.showToast(activity, "下载失败");
+        }
     }
 }

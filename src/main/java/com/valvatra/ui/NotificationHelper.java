@@ -32,7 +32,6 @@ public class NotificationHelper {
 
     public void showNotification(Integer id, Integer icon, String title, String message, Class<?> cls) {
         showNotificationWithIntent(id, icon, Notification.FLAG_AUTO_CANCEL, Notification.DEFAULT_LIGHTS, message, title, message, cls);
-        cancelNotification(id);
     }
 
     public void showAlertNotification(Integer id, Integer icon, String title, String message, Class<?> cls) {

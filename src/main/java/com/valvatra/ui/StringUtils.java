@@ -78,7 +78,7 @@ public class StringUtils {
             curLen += (code >= 0 && code <= 0xFF) ? 1 : 2;
             if (curLen > minLen && curLen <= maxLen)
                 buf.append(str.charAt(i));
-            else
+            else if (curLen > maxLen)
                 break;
         }
         return buf.toString();
@@ -91,7 +91,7 @@ public class StringUtils {
             0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39 };
 
     public static String randomString(int n) {
-        Random rnd = new Random(System.currentTimeMillis());
+        Random rnd = new Random();
         byte[] buf = new byte[n];
 
         for (int i = 0; i < n; i++)

@@ -63,5 +63,6 @@ public class CornerImageView extends ImageView{
 				Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 		super.draw(canvas);
 		canvas.restore();
+		canvas.restore();
 	}
 }

@@ -33,10 +33,7 @@ public class AlipayActivity extends BaseActivity {
 	// 提交提现
 	private TextView withdrawButton;
 	private EditText nameEdit;
-	/**
-	 * Static, so the value outlives this instance and is shared by every instance of the screen.
-	 */
-	private static EditText amountEdit;
+	private EditText amountEdit;
 
 	private TextView prevButton;
 	private ImageView headerImage;

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -159,5 +160,9 @@ public class MoreTest extends AppTest {
         assertEquals(View.GONE, web.progressBar.getVisibility());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.portal.example/more/a"));
         assertEquals("https://www.portal.example/more/a", shadowOf(view).getLastLoadedUrl());
+        boolean[] answered = {false};
+        assertTrue(shadowOf(view).getWebChromeClient().onJsAlert(view, "https://www.portal.example/more/a", "提示",
+                new JsResult(result -> answered[0] = true)));
+        assertTrue(answered[0]);
     }
 }

@@ -17,6 +17,7 @@ import com.valvatra.model.UserTasKModel;
 import com.valvatra.ui.DateUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
@@ -65,6 +66,10 @@ public class DetailsTest extends AppTest {
         dayRow.layout(0, 0, 720, dayRow.getMeasuredHeight());
         assertTrue(dayRow.findViewById(R.id.lin_content).getBottom() <= dayRow.getHeight());
 
+        signIn("NOUSERKEY");
+        earn.b();
+        waitFor(() -> earn.page == 1);
+        signIn("DEMOUSERKEY");
         earn.b();
         waitFor(() -> earn.items.size() == 12);
         assertTrue(earn.items.get(10).getIsShow());
@@ -98,9 +103,25 @@ public class DetailsTest extends AppTest {
         DetailsActivity paged = details("PAGEUSERKEY");
         WithdrawalListFragment many = fragment(paged, WithdrawalListFragment.class);
         waitFor(() -> many.withdrawals.size() == 10);
+        signIn("NOUSERKEY");
+        many.b();
+        waitFor(() -> many.page == 1);
+        signIn("PAGEUSERKEY");
         many.b();
         waitFor(() -> many.withdrawals.size() == 12);
         assertEquals("2026-02-01 12:00:00", many.withdrawals.get(11).getWr_created());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void monthLabelKeepsItsSizeOnDenseScreens() {
+        DetailsActivity activity = details("DEMOUSERKEY");
+        EarnListFragment earn = fragment(activity, EarnListFragment.class);
+        WithdrawalListFragment withdrawals = fragment(activity, WithdrawalListFragment.class);
+        waitFor(() -> earn.items.size() == 10 && withdrawals.withdrawals.size() == 2);
+        float month = activity.getResources().getDimension(R.dimen.detail_month_size);
+        assertEquals(month, ((TextView) earn.adapter.getView(0, null, null).findViewById(R.id.section_date)).getTextSize(), 0.5f);
+        assertEquals(month, ((TextView) withdrawals.adapter.getView(0, null, null).findViewById(R.id.section_date)).getTextSize(), 0.5f);
     }
 
     @Test

@@ -55,6 +55,10 @@ public class TaskTest extends AppTest {
         assertEquals("系统公告：每天上午十点更新任务", activity.noticeView.getText().toString());
         assertEquals(10, activity.tasks.size());
         assertEquals(2, activity.lastPage);
+        signIn("NOUSERKEY");
+        activity.b();
+        waitFor(() -> activity.page == 1);
+        signIn("FROZENUSERKEY");
         activity.listView.setSelection(9);
         waitFor(() -> activity.tasks.size() == 12);
         assertEquals("阅读习惯养成", activity.tasks.get(11).getT_title());

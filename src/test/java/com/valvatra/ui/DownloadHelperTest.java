@@ -17,7 +17,12 @@ import com.valvatra.more.WebActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** J22 APK download. */
@@ -43,6 +48,34 @@ public class DownloadHelperTest extends AppTest {
 
         DownloadHelper.downloadApk(activity, "https://www.app.example/none.apk", "app.apk", R.drawable.ic_launcher);
         assertEquals(saved.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+
+        saved.delete();
+        DownloadHelper.downloadApk(activity, "https://www.app.example/none.apk", "app.apk", R.drawable.ic_launcher);
+        waitFor(() -> "下载失败".equals(toast()));
+        assertEquals(0, shadowOf(manager).size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadOfUnknownLengthStillOpensInstaller() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[3000]);
+            }
+        });
+        server.start();
+        try {
+            WebActivity activity = start(WebActivity.class);
+            DownloadHelper.initNotification(activity);
+            new File(FileUtils.getExternalStoragePath() + "/qc/cache/downFile/chunked.apk").delete();
+            DownloadHelper.downloadApk(activity, "http://localhost:" + server.getAddress().getPort() + "/app.apk", "chunked.apk", R.drawable.ic_launcher);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(3000, new File(shadowOf(activity).getNextStartedActivity().getData().getPath()).length());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

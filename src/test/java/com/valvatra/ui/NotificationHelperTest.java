@@ -31,7 +31,7 @@ public class NotificationHelperTest {
         helper.showAlertNotification(2, R.drawable.ic_launcher, "提醒", "内容", HomeActivity.class);
         helper.showPersistentNotification(3, R.drawable.ic_launcher, "常驻", "内容", HomeActivity.class);
         helper.showApkNotification(4, R.drawable.ic_launcher, Notification.FLAG_AUTO_CANCEL, "下载", "下载完成", "点击安装", "/tmp/app.apk");
-        assertNull(shadowOf(manager).getNotification(1));
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shadowOf(manager).getNotification(1).flags);
         assertEquals(Notification.FLAG_ONGOING_EVENT, shadowOf(manager).getNotification(2).flags);
         assertEquals(Notification.FLAG_AUTO_CANCEL, shadowOf(manager).getNotification(3).flags);
         assertNotNull(shadowOf(manager).getNotification(4).contentIntent);

@@ -35,6 +35,7 @@ public class StringUtilsTest {
     public void byteLengthCountsChineseAsTwo() {
         assertEquals(6, StringUtils.getByteLength("ab中文"));
         assertEquals("ab中", StringUtils.truncateByBytes("ab中文", 0, 4));
+        assertEquals("b中", StringUtils.truncateByBytes("ab中文", 1, 4));
         assertEquals("", StringUtils.truncateByBytes(null, 0, 4));
     }
 

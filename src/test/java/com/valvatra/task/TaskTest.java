@@ -102,8 +102,8 @@ public class TaskTest extends AppTest {
     @Test
     public void refusedListShowsEmptyImageAndOfflineShowsNoNetwork() {
         TaskListActivity refused = start(TaskListActivity.class);
-        waitFor(() -> refused.loadingView.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, refused.emptyView.getVisibility());
+        // onFinish can come before the parsed answer, so wait for the answer's empty image
+        waitFor(() -> refused.loadingView.getVisibility() == View.GONE && refused.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.task_list_empty, shadowOf(refused.emptyView.getDrawable()).getCreatedFromResId());
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The earn history tab: a paged list with day headers, plus a button that opens the task list.
  */
-public class EarnListFragment extends Fragment implements XListView.a_2 {
+public class EarnListFragment extends Fragment implements XListView.IXListViewListener {
     XListView listView;
     UserTaskAdapter adapter;
     LinearLayout emptyLayout;
@@ -89,7 +89,7 @@ public class EarnListFragment extends Fragment implements XListView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Page 1 makes the handler clear the list, so this replaces the items rather than
         // appending to them.
         page = 1;
@@ -97,7 +97,7 @@ public class EarnListFragment extends Fragment implements XListView.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // pageCount comes from the last response. For example, with pageCount 3 and page 3, no
         // request is sent.
         if (page < pageCount){

@@ -43,7 +43,7 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
                 JSONObject object = response.getJSONObject("data");
                 JSONArray array = object.getJSONArray("list");
                 // Stored before the last-page check below, and read again by the fragment's next
-                // b() call.
+                // onLoadMore() call.
                 fragment.pageCount = object.getInt("pageCount");
                 Type listType = new EarnListTypeToken(this).getType();
                 Gson gson = new Gson();
@@ -53,8 +53,8 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
                 if (fragment.page == 1) {
                     fragment.items.clear();
                 }
-                // Load-more is turned off on the last page. A pageCount of 0 leaves it on, but b()
-                // then sends nothing because page is not below pageCount.
+                // Load-more is turned off on the last page. A pageCount of 0 leaves it on, but
+                // onLoadMore() then sends nothing because page is not below pageCount.
                 if (fragment.page == fragment.pageCount) {
                     fragment.listView.setPullLoadEnable(false);
                     fragment.listView.setAutoLoadEnable(false);
@@ -119,7 +119,7 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
         // Runs after both success and failure, so the loading view never stays up.
         fragment.loadingView.setVisibility(View.GONE);
         fragment.loadingAnimation.stop();
-        fragment.listView.a();
-        fragment.listView.b();
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
     }
 }

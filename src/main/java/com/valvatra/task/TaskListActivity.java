@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * A paged list of all tasks with pull-to-refresh. Notices are also fetched once on start.
  */
-public class TaskListActivity extends BaseActivity implements XListView.a_2 {
+public class TaskListActivity extends BaseActivity implements XListView.IXListViewListener {
     List<TaskModel> tasks = new ArrayList<TaskModel>();
     XListView listView;
     TaskListAdapter taskAdapter;
@@ -84,8 +84,8 @@ public class TaskListActivity extends BaseActivity implements XListView.a_2 {
             emptyView.setVisibility(View.GONE);
         }
         loadNotices();
-        // a() resets to page 1 and sends the first task request.
-        a();
+        // onRefresh() resets to page 1 and sends the first task request.
+        onRefresh();
 
     }
 
@@ -116,13 +116,13 @@ public class TaskListActivity extends BaseActivity implements XListView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         page = 1;
         loadTasks();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // TaskListHandler gives the page back if the request for it fails.
         page += 1;
         loadTasks();

@@ -88,7 +88,7 @@ class TaskListHandler extends JsonHttpResponseHandler {
 
         activity.loadingView.setVisibility(View.GONE);
         activity.loadingAnimation.stop();
-        activity.listView.a();
-        activity.listView.b();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 }

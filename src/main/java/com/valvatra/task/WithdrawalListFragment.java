@@ -24,7 +24,7 @@ import java.util.List;
  * Paged list of withdrawal records. WithdrawalListHandler fills withdrawals and toggles the
  * loading and empty views.
  */
-public class WithdrawalListFragment extends Fragment implements XListView.a_2 {
+public class WithdrawalListFragment extends Fragment implements XListView.IXListViewListener {
     private static final String ARG_POSITION = "position";
 
     XListView listView;
@@ -99,14 +99,14 @@ public class WithdrawalListFragment extends Fragment implements XListView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Resetting to page 1 makes the handler clear the list before adding rows.
         page = 1;
         loadData();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Loads the next page only while pages remain. At pageCount this call does nothing.
         if (page < pageCount) {
             page += 1;

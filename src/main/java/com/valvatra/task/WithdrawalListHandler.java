@@ -116,7 +116,7 @@ class WithdrawalListHandler extends JsonHttpResponseHandler {
 
         fragment.loadingView.setVisibility(View.GONE);
         fragment.loadingAnimation.stop();
-        fragment.listView.a();
-        fragment.listView.b();
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
     }
 }

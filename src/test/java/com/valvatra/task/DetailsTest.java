@@ -67,13 +67,13 @@ public class DetailsTest extends AppTest {
         assertTrue(dayRow.findViewById(R.id.lin_content).getBottom() <= dayRow.getHeight());
 
         signIn("NOUSERKEY");
-        earn.b();
+        earn.onLoadMore();
         waitFor(() -> earn.page == 1);
         signIn("DEMOUSERKEY");
-        earn.b();
+        earn.onLoadMore();
         waitFor(() -> earn.items.size() == 12);
         assertTrue(earn.items.get(10).getIsShow());
-        earn.b();
+        earn.onLoadMore();
         pass(500);
         assertEquals(12, earn.items.size());
     }
@@ -104,10 +104,10 @@ public class DetailsTest extends AppTest {
         WithdrawalListFragment many = fragment(paged, WithdrawalListFragment.class);
         waitFor(() -> many.withdrawals.size() == 10);
         signIn("NOUSERKEY");
-        many.b();
+        many.onLoadMore();
         waitFor(() -> many.page == 1);
         signIn("PAGEUSERKEY");
-        many.b();
+        many.onLoadMore();
         waitFor(() -> many.withdrawals.size() == 12);
         assertEquals("2026-02-01 12:00:00", many.withdrawals.get(11).getWr_created());
     }

@@ -56,7 +56,7 @@ public class TaskTest extends AppTest {
         assertEquals(10, activity.tasks.size());
         assertEquals(2, activity.lastPage);
         signIn("NOUSERKEY");
-        activity.b();
+        activity.onLoadMore();
         waitFor(() -> activity.page == 1);
         signIn("FROZENUSERKEY");
         activity.listView.setSelection(9);

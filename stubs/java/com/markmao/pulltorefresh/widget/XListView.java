@@ -7,22 +7,21 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * Stand-in for a pull-to-refresh ListView. Pulling down at the top calls a() of the listener when
- * refresh is on; reaching the last row calls b() when load is on. a() and b() of the view end a
- * refresh and a load.
+ * Stand-in for a pull-to-refresh ListView. Pulling down at the top calls onRefresh() of the
+ * listener when refresh is on; reaching the last row calls onLoadMore() when load is on.
+ * stopRefresh() and stopLoadMore() end a refresh and a load.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
-    /** a(): refresh; b(): load more. */
-    public interface a_2 {
-        void a();
+    public interface IXListViewListener {
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
     private static final int PULL_DISTANCE = 50;
 
-    private a_2 listener;
+    private IXListViewListener listener;
     private boolean pullRefresh, pullLoad, autoLoad;
     private boolean refreshing, loading;
     private float downY = -1;
@@ -49,17 +48,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         autoLoad = enable;
     }
 
-    public void setXListViewListener(a_2 listener) {
+    public void setXListViewListener(IXListViewListener listener) {
         this.listener = listener;
     }
 
     /** Ends a refresh. */
-    public void a() {
+    public void stopRefresh() {
         refreshing = false;
     }
 
     /** Ends a load. */
-    public void b() {
+    public void stopLoadMore() {
         loading = false;
     }
 
@@ -75,7 +74,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 if (downY >= 0 && ev.getY() - downY > PULL_DISTANCE && atTop && pullRefresh && !refreshing
                         && listener != null) {
                     refreshing = true;
-                    listener.a();
+                    listener.onRefresh();
                 }
                 downY = -1;
                 break;
@@ -92,7 +91,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && pullLoad
                 && !loading && !refreshing && listener != null) {
             loading = true;
-            listener.b();
+            listener.onLoadMore();
         }
     }
 }

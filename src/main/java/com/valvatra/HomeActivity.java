@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.pgyersdk.update.PgyUpdateManager;
 import com.valvatra.api.Api;
 import com.valvatra.api.SignedHttpClient;
 import com.valvatra.api.SignedRequestParams;
@@ -94,7 +95,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // Must run after initViews, because the response writes into the flipper children and
         // starts the flipper.
         loadLatestEarn();
-        com.pgyersdk.h.a_2.a(this);
+        PgyUpdateManager.register(this);
         AppManager.getInstance().addActivity(this);
         Api.getInviteCode();
     }
@@ -320,7 +321,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         super.onPause();
         // Stops the ticker while the screen is hidden; onResume restarts it.
         flipper.stopFlipping();
-        com.pgyersdk.h.a_2.a();
+        PgyUpdateManager.unregister();
     }
 
     @Override

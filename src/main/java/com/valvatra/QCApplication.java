@@ -3,6 +3,7 @@ package com.valvatra;
 import android.app.Application;
 import android.content.Context;
 
+import com.pgyersdk.crash.PgyCrashManager;
 import com.valvatra.common.UserPrefs;
 
 public class QCApplication extends Application {
@@ -38,7 +39,7 @@ public class QCApplication extends Application {
     }
 
     private void initSdks() {
-        com.pgyersdk.c.a_2.a(appContext);
+        PgyCrashManager.register(appContext);
         // Any UserPrefs read or write needs this set first. The file "spQC" is private to the app.
         UserPrefs.preferences = appContext.getSharedPreferences("spQC", Context.MODE_PRIVATE);
     }

@@ -1,4 +1,4 @@
-package com.pgyersdk.c;
+package com.pgyersdk.crash;
 
 import android.content.Context;
 
@@ -7,12 +7,12 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 
 /**
- * Stand-in for the crash-report service: a(Context) registers a handler that writes an uncaught
+ * Stand-in for the crash-report service: register(Context) installs a handler that writes an uncaught
  * exception to crash.log in the app's files folder, then hands it to the handler set before.
  */
-public class a_2 {
+public class PgyCrashManager {
 
-    public static void a(Context context) {
+    public static void register(Context context) {
         final File log = new File(context.getFilesDir(), "crash.log");
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

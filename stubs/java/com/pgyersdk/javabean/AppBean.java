@@ -1,22 +1,22 @@
-package com.pgyersdk.f;
+package com.pgyersdk.javabean;
 
 /**
- * Stand-in for the update service's update info: a() the version name, b() the download URL.
+ * Stand-in for the update service's update info: the version name and the download URL.
  */
-public class a_2 {
+public class AppBean {
     private final String versionName;
     private final String downloadUrl;
 
-    public a_2(String versionName, String downloadUrl) {
+    public AppBean(String versionName, String downloadUrl) {
         this.versionName = versionName;
         this.downloadUrl = downloadUrl;
     }
 
-    public String a() {
+    public String getVersionName() {
         return versionName;
     }
 
-    public String b() {
+    public String getDownloadURL() {
         return downloadUrl;
     }
 }

@@ -1,4 +1,4 @@
-package com.pgyersdk.h;
+package com.pgyersdk.update;
 
 import android.app.Activity;
 
@@ -7,27 +7,27 @@ import android.app.Activity;
  * only through the system property pgyer.update, the update JSON {"versionName": …,
  * "downloadURL": …}; without it every check answers up to date.
  */
-public class a_2 {
+public class PgyUpdateManager {
 
     static Activity registered;
 
     /** Registers the automatic check for this screen. */
-    public static void a(Activity activity) {
+    public static void register(Activity activity) {
         registered = activity;
     }
 
     /** Unregisters the automatic check. */
-    public static void a() {
+    public static void unregister() {
         registered = null;
     }
 
     /** Checks for an update and answers through the callback. */
-    public static void a(Activity activity, b callback) {
+    public static void register(Activity activity, UpdateManagerListener callback) {
         String update = System.getProperty("pgyer.update");
         if (update == null || update.trim().length() == 0) {
-            callback.a();
+            callback.onNoUpdateAvailable();
         } else {
-            callback.a(update);
+            callback.onUpdateAvailable(update);
         }
     }
 }

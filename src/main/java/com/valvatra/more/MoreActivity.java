@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pgyersdk.update.PgyUpdateManager;
 import com.valvatra.BaseActivity;
 import com.valvatra.R;
 import com.valvatra.common.UserPrefs;
@@ -51,7 +52,7 @@ public class MoreActivity extends BaseActivity {
 		
 		// Runs after initViews, because the callback writes into menuItems and adapter, which must
 		// already exist.
-		com.pgyersdk.h.a_2.a(MoreActivity.this, new VersionCheckCallback(this));
+		PgyUpdateManager.register(MoreActivity.this, new VersionCheckCallback(this));
 	}
 
 	private void initViews() {

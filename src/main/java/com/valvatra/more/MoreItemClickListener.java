@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.pgyersdk.update.PgyUpdateManager;
+
 /**
  * Maps row positions to screens, following the menuTitles order. The logout footer sits at
  * position 7, matches no case and is handled by its own listener.
@@ -59,7 +61,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener
 			case 5:
 				// Row 5 opens no screen; it runs the version check with a callback that answers in
 				// a dialog.
-				com.pgyersdk.h.a_2.a(activity, new UpdateDialogCallback(this));
+				PgyUpdateManager.register(activity, new UpdateDialogCallback(this));
 				break;
 			case 6:
 				intent = new Intent();

@@ -1,27 +1,29 @@
 package com.valvatra.more;
 
+import com.pgyersdk.javabean.AppBean;
+import com.pgyersdk.update.UpdateManagerListener;
 import com.valvatra.ui.DialogHelper;
 
 /**
- * Version check started from the menu row. a() shows an up-to-date alert; a(String) offers a
- * download dialog naming the version.
+ * Version check started from the menu row. onNoUpdateAvailable shows an up-to-date alert;
+ * onUpdateAvailable offers a download dialog naming the version.
  */
-class UpdateDialogCallback extends com.pgyersdk.h.b {
+class UpdateDialogCallback extends UpdateManagerListener {
 
     final MoreItemClickListener itemListener;
 
-    UpdateDialogCallback(MoreItemClickListener onitemclicklistener) {
-        itemListener = onitemclicklistener;
+    UpdateDialogCallback(MoreItemClickListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override
-    public void a() {
+    public void onNoUpdateAvailable() {
         DialogHelper.showAlertWithTitle(itemListener.activity, "版本更新", "已经是最新版本");
     }
 
     @Override
-    public void a(String s) {
-        com.pgyersdk.f.a_2 updateInfo = c(s);
-        DialogHelper.showDownloadDialog(itemListener.activity, "版本更新", "新版本" + updateInfo.a() + "，是否去下载？", new UpdateDownloadClickListener(this, updateInfo));
+    public void onUpdateAvailable(String result) {
+        AppBean updateInfo = getAppBeanFromString(result);
+        DialogHelper.showDownloadDialog(itemListener.activity, "版本更新", "新版本" + updateInfo.getVersionName() + "，是否去下载？", new UpdateDownloadClickListener(this, updateInfo));
     }
 }

@@ -2,22 +2,25 @@ package com.valvatra.more;
 
 import android.content.DialogInterface;
 
+import com.pgyersdk.javabean.AppBean;
+
 /**
  * Download button of the update dialog. It keeps the parsed update info so the click can hand
- * apkInfo.b() to UpdateDialogCallback.a along with the menu activity.
+ * apkInfo.getDownloadURL() to UpdateDialogCallback.startDownloadTask along with the menu
+ * activity.
  */
-class UpdateDownloadClickListener implements android.content.DialogInterface.OnClickListener {
+class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
 
     final UpdateDialogCallback parentCallback;
-    private final com.pgyersdk.f.a_2 apkInfo;
+    private final AppBean apkInfo;
 
-    UpdateDownloadClickListener(UpdateDialogCallback updatedialogcallback, com.pgyersdk.f.a_2 updateInfo) {
-        parentCallback = updatedialogcallback;
+    UpdateDownloadClickListener(UpdateDialogCallback parentCallback, AppBean updateInfo) {
+        this.parentCallback = parentCallback;
         apkInfo = updateInfo;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        UpdateDialogCallback.a(parentCallback.itemListener.activity, apkInfo.b());
+    public void onClick(DialogInterface dialog, int which) {
+        UpdateDialogCallback.startDownloadTask(parentCallback.itemListener.activity, apkInfo.getDownloadURL());
     }
 }

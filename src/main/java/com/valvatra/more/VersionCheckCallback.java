@@ -1,11 +1,12 @@
 package com.valvatra.more;
 
-import java.util.Map;
+import com.pgyersdk.javabean.AppBean;
+import com.pgyersdk.update.UpdateManagerListener;
 
 /**
  * Writes a newer-version notice into the version row of MoreActivity.
  */
-class VersionCheckCallback extends com.pgyersdk.h.b {
+class VersionCheckCallback extends UpdateManagerListener {
 
 	final MoreActivity activity;
 
@@ -14,13 +15,13 @@ class VersionCheckCallback extends com.pgyersdk.h.b {
     }
 
     @Override
-    public void a() {
+    public void onNoUpdateAvailable() {
     }
 
     @Override
-    public void a(String s) {
-        com.pgyersdk.f.a_2 updateInfo = c(s);
-        ((Map)activity.menuItems.get(5)).put("value", "有新版本" + updateInfo.a());
+    public void onUpdateAvailable(String result) {
+        AppBean updateInfo = getAppBeanFromString(result);
+        activity.menuItems.get(5).put("value", "有新版本" + updateInfo.getVersionName());
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -37,12 +37,12 @@ public class GuideAdapter extends PagerAdapter {
      * same view again later.
      */
     @Override
-    public void destroyItem(final View arg0, final int arg1, final Object arg2) {
-        ((ViewPager) arg0).removeView(this.pages.get(arg1));
+    public void destroyItem(final View container, final int position, final Object object) {
+        ((ViewPager) container).removeView(this.pages.get(position));
     }
 
     @Override
-    public void finishUpdate(final View arg0) {
+    public void finishUpdate(final View container) {
 
     }
 
@@ -52,15 +52,15 @@ public class GuideAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(final View arg0, final int arg1) {
-        final View vIndex = this.pages.get(arg1);
-        final FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) ((ImageView) vIndex
+    public Object instantiateItem(final View container, final int position) {
+        final View page = this.pages.get(position);
+        final FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) ((ImageView) page
                 .findViewById(R.id.img_guide))
                         .getLayoutParams();
         // Image height is the screen width minus the page's margin, scaled by a fixed image aspect
         // ratio. Multiplying before the integer division keeps precision. Example: width 1080 px,
         // and 90 dp returned as 270 px, gives (1080 - 270) * 1058 / 707 = 1212.
-        switch (arg1) {
+        switch (position) {
         case 0:
             imageParams.height = (ScreenHelper.screenWidth - DensityUtil.dp2px(this.activity, 90.0F)) * 1058 / 707;
             break;
@@ -70,22 +70,22 @@ public class GuideAdapter extends PagerAdapter {
         case 2:
             imageParams.height = (ScreenHelper.screenWidth - DensityUtil.dp2px(this.activity, 50.0F)) * 1226 / 927;
             // Only the last page has a start button, so its listener is attached only here.
-            final Button btnStart = (Button) vIndex.findViewById(R.id.btn_start);
+            final Button btnStart = (Button) page.findViewById(R.id.btn_start);
             btnStart.setOnClickListener(new StartButtonListener(this));
             break;
         }
-        ((ViewPager) arg0).addView(this.pages.get(arg1));
-        return this.pages.get(arg1);
+        ((ViewPager) container).addView(this.pages.get(position));
+        return this.pages.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(final View arg0, final Object arg1) {
+    public boolean isViewFromObject(final View view, final Object object) {
         // instantiateItem returns the page view itself, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
-    public void restoreState(final Parcelable arg0, final ClassLoader arg1) {
+    public void restoreState(final Parcelable state, final ClassLoader loader) {
 
     }
 
@@ -95,7 +95,7 @@ public class GuideAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(final View arg0) {
+    public void startUpdate(final View container) {
 
     }
 }

@@ -72,23 +72,23 @@ public class GuideManagerActivity extends BaseActivity implements OnClickListene
     class PageChangeListener implements OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(final int arg0) {
+        public void onPageScrollStateChanged(final int state) {
 
         }
 
         @Override
-        public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         }
 
         /**
-         * arg0 is the newly selected page. It is always a valid index into indicators because both
-         * sizes come from pageViews. The selected dot is focused and every other dot is reset.
+         * position is the newly selected page. It is always a valid index into indicators because
+         * both sizes come from pageViews. The selected dot is focused and every other dot is reset.
          */
         @Override
-        public void onPageSelected(final int arg0) {
+        public void onPageSelected(final int position) {
             for (int i = 0; i < GuideManagerActivity.this.indicators.length; i++) {
-                GuideManagerActivity.this.indicators[arg0].setImageResource(R.drawable.page_indicator_focused);
-                if (arg0 != i) {
+                GuideManagerActivity.this.indicators[position].setImageResource(R.drawable.page_indicator_focused);
+                if (position != i) {
                     GuideManagerActivity.this.indicators[i].setImageResource(R.drawable.page_indicator);
                 }
             }

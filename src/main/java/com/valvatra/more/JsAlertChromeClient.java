@@ -17,8 +17,8 @@ class JsAlertChromeClient extends WebChromeClient {
      * alert() calls; confirming the result lets the page's script go on.
      */
     @Override
-    public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
-        jsresult.confirm();
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        result.confirm();
         return true;
     }
 

@@ -1,6 +1,7 @@
 package com.valvatra.more;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,29 +14,29 @@ class WebPageClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s) {
-        // 8 is View.GONE; the bar is hidden once loading ends.
-        activity.progressBar.setVisibility(8);
-        super.onPageFinished(webview, s);
+    public void onPageFinished(WebView view, String url) {
+        // The bar is hidden once loading ends.
+        activity.progressBar.setVisibility(View.GONE);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // It is also hidden on a load error, so it never stays on screen.
-        activity.progressBar.setVisibility(8);
-        super.onReceivedError(webview, i, s, s1);
+        activity.progressBar.setVisibility(View.GONE);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Links load inside this WebView; returning true stops WebView's default handling of the
         // URL.
-        activity.webView.loadUrl(s);
+        activity.webView.loadUrl(url);
         return true;
     }
     

@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onShowNext(NotifiableViewFlipper flipper) {
         LinearLayout child;
-        if ("flipper_child1".equals(((LinearLayout) flipper.getCurrentView()).getTag())) {
+        if ("flipper_child1".equals(flipper.getCurrentView().getTag())) {
             child = flipperChild1;
         } else {
             child = flipperChild2;

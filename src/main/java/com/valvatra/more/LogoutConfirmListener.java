@@ -1,6 +1,5 @@
 package com.valvatra.more;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -28,6 +27,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(intent);
-		SocialLogin.logoutWeChat((Context) activity);
+		SocialLogin.logoutWeChat(activity);
 	}
 }

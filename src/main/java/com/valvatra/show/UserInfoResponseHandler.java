@@ -2,7 +2,6 @@ package com.valvatra.show;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvatra.common.UserPrefs;
-import com.valvatra.model.UserModel;
 import com.valvatra.ui.LogUtil;
 
 import java.lang.reflect.Type;
@@ -40,7 +39,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 				Type objectType = new UserModelTypeToken(this).getType();
 				// The user is saved before the refresh, so later loadUser calls see the fetched
 				// data.
-				activity.userModel = (UserModel) activity.gson.fromJson(json.toString(), objectType);
+				activity.userModel = activity.gson.fromJson(json.toString(), objectType);
 				UserPrefs.saveUser(activity.userModel);
 				activity.refreshViews();
 			}

@@ -50,7 +50,7 @@ public class EarnListFragment extends Fragment implements XListView.IXListViewLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int position = getArguments().getInt(ARG_POSITION);
+        getArguments().getInt(ARG_POSITION);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.valvatra.model.UserTasKModel;
 import com.valvatra.ui.LogUtil;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -47,8 +46,7 @@ class EarnListResponseHandler extends JsonHttpResponseHandler {
                 fragment.pageCount = object.getInt("pageCount");
                 Type listType = new EarnListTypeToken(this).getType();
                 Gson gson = new Gson();
-                List<UserTasKModel> list = new ArrayList<UserTasKModel>();
-                list = gson.fromJson(array.toString(), listType);
+                List<UserTasKModel> list = gson.fromJson(array.toString(), listType);
                 // A page-1 response replaces the list; later pages append to it.
                 if (fragment.page == 1) {
                     fragment.items.clear();

@@ -99,7 +99,7 @@ public class TaskListAdapter extends ArrayAdapter {
 
         CharSequence reward = String.format(context.getString(R.string.task_reward), model.getT_reward());
         Spannable span = new SpannableString(reward);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) context.getResources().getDimensionPixelSize(R.dimen.task_list_size));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.task_list_size));
         // Enlarges the amount between the 3-character prefix and the final unit character. The
         // formatted reward must be at least 4 characters long.
         span.setSpan(sizeSpan, 3, reward.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

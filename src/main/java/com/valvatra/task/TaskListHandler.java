@@ -6,7 +6,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvatra.model.TaskModel;
 import com.valvatra.ui.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -40,8 +39,7 @@ class TaskListHandler extends JsonHttpResponseHandler {
                 // loading more.
                 activity.lastPage = data.getInt("pageNum");
 
-                List<TaskModel> list = new ArrayList<TaskModel>();
-                list = activity.gson.fromJson(array.toString(), activity.listType);
+                List<TaskModel> list = activity.gson.fromJson(array.toString(), activity.listType);
 
                 // Page 1 replaces the list (refresh). Later pages append to it.
                 if (activity.page == 1) {

@@ -73,7 +73,7 @@ public class WithdrawalListAdapter extends ArrayAdapter{
 		}
 		WithDrawalModel item=withDrawals.get(position);
 		// Only for this type is the user name shown under it; every other type shows the account.
-		if("微信".equals(item.getWr_type().toString().trim())){
+		if("微信".equals(item.getWr_type().trim())){
 			vh.itemDescText.setText(item.getWr_type()+"\n"+item.getWr_user_name());
 		}else{
 			vh.itemDescText.setText(item.getWr_type()+"\n"+item.getWr_account());

@@ -8,7 +8,6 @@ import com.valvatra.model.WithDrawalModel;
 import com.valvatra.ui.LogUtil;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -43,9 +42,8 @@ class WithdrawalListHandler extends JsonHttpResponseHandler {
                 fragment.pageCount = data.getInt("pageCount");
                 JSONArray array = data.getJSONArray("list");
                 Type listType = new WithdrawalListTypeToken(this).getType();
-                List<WithDrawalModel> list = new ArrayList<WithDrawalModel>();
                 Gson gson = new Gson();
-                list = gson.fromJson(array.toString(), listType);
+                List<WithDrawalModel> list = gson.fromJson(array.toString(), listType);
                 // Page 1 replaces the list. Later pages append to it.
                 if (fragment.page == 1)
                     fragment.withdrawals.clear();

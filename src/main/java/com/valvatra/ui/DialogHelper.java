@@ -128,8 +128,6 @@ public class DialogHelper {
         View inviteCodedialog = inflater.inflate(R.layout.add_invite_code_dlg, null);
         final EditText etinviteCode = (EditText) inviteCodedialog.findViewById(R.id.et_invite_code);
         TextView tv = (TextView) inviteCodedialog.findViewById(R.id.new_user_tip);
-        if (StringUtils.isNullOrBlank(UserPrefs.readEncryptedString("newUserAlert"))) {
-        }
         tv.setText(UserPrefs.readEncryptedString("newUserAlert"));
         TextView btn = (TextView) inviteCodedialog.findViewById(R.id.btn_earn);
         btn.setClickable(true);

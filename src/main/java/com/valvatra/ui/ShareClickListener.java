@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.valvatra.BaseActivity;
 import com.valvatra.R;
 import com.valvatra.common.UserPrefs;
 
@@ -28,7 +27,7 @@ class ShareClickListener implements View.OnClickListener {
         if (StringUtils.isNullOrBlank(inviteurl)) {
             inviteurl = "https://www.app.example/index/user";
         }
-        ShareUtils.shareToWeChat((BaseActivity) activity,
+        ShareUtils.shareToWeChat(activity,
                 activity.getString(R.string.app_name) + "--快来赚钱", inviteconetnt, inviteurl, "",
                 R.drawable.app_icon_share);
     }

@@ -101,7 +101,7 @@ public class StringUtils {
     }
 
     public static String join(Object[] array, String separator) {
-        return array == null ? null : join((Object[]) array, separator, 0, array.length);
+        return array == null ? null : join(array, separator, 0, array.length);
     }
 
     public static String join(Object[] array, String separator, int startIndex, int endIndex) {

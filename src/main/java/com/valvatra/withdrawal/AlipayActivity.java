@@ -90,7 +90,7 @@ public class AlipayActivity extends BaseActivity {
 		// field shows "0" and the balance check is skipped.
 		amountRemain = getIntent().getStringExtra("amount_remain");
 		accountLayout = (LinearLayout) findViewById(R.id.lin_account);
-		lineNameTop = (View) findView(R.id.line_name_top);
+		lineNameTop = findView(R.id.line_name_top);
 
 		accountEdit = (EditText) findViewById(R.id.et_account);
 		nameEdit = (EditText) findViewById(R.id.et_name);

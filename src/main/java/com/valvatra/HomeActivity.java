@@ -239,20 +239,20 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void loadUserInfo() {
         // 30-second timeout. UserInfoResponseHandler stores the result and ends the refresh
         // spinner in onFinish.
-        SignedRequestParams advParams = new SignedRequestParams();
+        SignedRequestParams params = new SignedRequestParams();
         AsyncHttpClient client = new SignedHttpClient();
         client.setTimeout(30 * 1000);
-        client.post(advParams.buildUrl("https://www.api-host.example/apiv1/user/index"), advParams,
+        client.post(params.buildUrl("https://www.api-host.example/apiv1/user/index"), params,
                 new UserInfoResponseHandler(this));
     }
 
     // 加载最新收益列表
     private void loadLatestEarn() {
         // The response fills latestList and both flipper children, then starts flipping.
-        SignedRequestParams advParams = new SignedRequestParams();
+        SignedRequestParams params = new SignedRequestParams();
         AsyncHttpClient client = new SignedHttpClient();
         client.setTimeout(30 * 1000);
-        client.post(advParams.buildUrl("https://www.api-host.example/apiv1/earn/getLastest"), advParams,
+        client.post(params.buildUrl("https://www.api-host.example/apiv1/earn/getLastest"), params,
                 new LatestEarnResponseHandler(this));
     }
 

@@ -73,17 +73,17 @@ public class SignedRequestParams extends RequestParams {
 
         sig = this.signParams(allParams);
 
-        String method = url;
-        method += "?";
+        String signedUrl = url;
+        signedUrl += "?";
         // The query string already ends in "&", so "sig=" follows it directly; only the common
         // parameters go into the URL, the rest go in the body.
-        method += this.buildQueryString(commonParams);
-        method+="sig=";
-        method+=sig;
+        signedUrl += this.buildQueryString(commonParams);
+        signedUrl+="sig=";
+        signedUrl+=sig;
 
-        LogUtil.d("url", method);
+        LogUtil.d("url", signedUrl);
 
-        return method;
+        return signedUrl;
     }
 
     public static String computeSignature(List<NameValuePair> params) {

@@ -46,10 +46,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        final long temp = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
         // Press back twice to exit. lastBackPressTime starts at 0, so the first press always shows
         // the toast. A second press within 3000 ms finishes the activity.
-        if (temp - this.lastBackPressTime > 3000) {
+        if (now - this.lastBackPressTime > 3000) {
             Toast.makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {

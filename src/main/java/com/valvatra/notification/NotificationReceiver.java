@@ -44,8 +44,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 			Log.d(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.d(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Log.d(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
 

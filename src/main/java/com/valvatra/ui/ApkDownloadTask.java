@@ -49,22 +49,22 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         OutputStream output = null;
         try {
             URL url = new URL(ApkDownloadTask.this.url);
-            URLConnection conexion = url.openConnection();
-            conexion.connect();
-            int lenghtOfFile = conexion.getContentLength();
-            input = new BufferedInputStream(conexion.getInputStream());
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            int lengthOfFile = connection.getContentLength();
+            input = new BufferedInputStream(connection.getInputStream());
             FileUtils.ensureDirectory(FileUtils.getExternalStoragePath() + "/qc/cache/downFile/");
             output = new FileOutputStream(
                     FileUtils.getExternalStoragePath()
                             + "/qc/cache/downFile/" + ApkDownloadTask.this.fileName);
             byte data[] = new byte[1024];
             long total = 0;
-            int progress = (int) (total * 100 / lenghtOfFile);
+            int progress = (int) (total * 100 / lengthOfFile);
             while ((DownloadHelper.bytesRead = input.read(data)) != -1) {
                 total += DownloadHelper.bytesRead;
                 // publish only when the whole percentage grows; 100 waits for the closed file
-                if ((int) (total * 100 / lenghtOfFile) > progress && total < lenghtOfFile) {
-                    progress = (int) (total * 100 / lenghtOfFile);
+                if ((int) (total * 100 / lengthOfFile) > progress && total < lengthOfFile) {
+                    progress = (int) (total * 100 / lengthOfFile);
                     publishProgress(progress);
                 }
                 output.write(data, 0, DownloadHelper.bytesRead);

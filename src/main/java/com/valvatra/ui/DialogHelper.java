@@ -89,19 +89,19 @@ public class DialogHelper {
         int from = 0;
         int to = 0;
         TextView tv = (TextView) invitedialog.findViewById(R.id.msg);
-        String temp = "";
+        String announcement = "";
         if (StringUtils.isNullOrBlank(user.getInvite_announce())) {
-            temp = tv.getText().toString();
-            from = temp.length() - 6;
-            to = temp.length() - 3;
+            announcement = tv.getText().toString();
+            from = announcement.length() - 6;
+            to = announcement.length() - 3;
         } else {
-            temp = user.getInvite_announce();
-            if (temp.contains(user.getInvite_reward())) {
-                from = temp.indexOf(user.getInvite_reward());
+            announcement = user.getInvite_announce();
+            if (announcement.contains(user.getInvite_reward())) {
+                from = announcement.indexOf(user.getInvite_reward());
                 to = user.getInvite_reward().length() + from;
             }
         }
-        Spannable span = new SpannableString(temp);
+        Spannable span = new SpannableString(announcement);
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5d37")), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(span);
 
@@ -132,9 +132,9 @@ public class DialogHelper {
         TextView btn = (TextView) inviteCodedialog.findViewById(R.id.btn_earn);
         btn.setClickable(true);
         btn.setOnClickListener(new InviteCodeSubmitListener(activity, etinviteCode, dialog));
-        TextView btn1 = (TextView) inviteCodedialog.findViewById(R.id.btn_earn_without_invite_code);
-        btn1.setClickable(true);
-        btn1.setOnClickListener(new TaskListClickListener(dialog, activity));
+        TextView btnWithoutCode = (TextView) inviteCodedialog.findViewById(R.id.btn_earn_without_invite_code);
+        btnWithoutCode.setClickable(true);
+        btnWithoutCode.setOnClickListener(new TaskListClickListener(dialog, activity));
         dialog.setOnDismissListener(new CodeDialogDismissListener(inviteCodeView));
 
         dialog.setContentView(inviteCodedialog);

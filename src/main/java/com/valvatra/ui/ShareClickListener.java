@@ -19,16 +19,16 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        String inviteconetnt = UserPrefs.readEncryptedString("u_invitetext");
-        String inviteurl = UserPrefs.readEncryptedString("u_invitecodeurl");
-        if (StringUtils.isNullOrBlank(inviteconetnt)) {
-            inviteconetnt = "新用户即获0~3元！";
+        String inviteContent = UserPrefs.readEncryptedString("u_invitetext");
+        String inviteUrl = UserPrefs.readEncryptedString("u_invitecodeurl");
+        if (StringUtils.isNullOrBlank(inviteContent)) {
+            inviteContent = "新用户即获0~3元！";
         }
-        if (StringUtils.isNullOrBlank(inviteurl)) {
-            inviteurl = "https://www.app.example/index/user";
+        if (StringUtils.isNullOrBlank(inviteUrl)) {
+            inviteUrl = "https://www.app.example/index/user";
         }
         ShareUtils.shareToWeChat(activity,
-                activity.getString(R.string.app_name) + "--快来赚钱", inviteconetnt, inviteurl, "",
+                activity.getString(R.string.app_name) + "--快来赚钱", inviteContent, inviteUrl, "",
                 R.drawable.app_icon_share);
     }
 }

@@ -19,14 +19,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     public Gson gson = new Gson();
     public ImageLoader imageLoader;
-    /** The same loader as imageLoader, under the name the list adapters take it by. */
-    public ImageLoader mFinalBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageLoader = new ImageLoader(this);
-        mFinalBitmap = imageLoader;
     }
 
     // 打开新界面，从右侧滑入

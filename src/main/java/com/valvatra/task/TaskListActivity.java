@@ -70,7 +70,7 @@ public class TaskListActivity extends BaseActivity implements XListView.IXListVi
         listView.setPullLoadEnable(false);
         listView.setAutoLoadEnable(false);
         listView.setXListViewListener(this);
-        taskAdapter = new TaskListAdapter(this, 0, tasks, mFinalBitmap);
+        taskAdapter = new TaskListAdapter(this, 0, tasks, imageLoader);
         SwingBottomInAnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(taskAdapter);
         animAdapter.setAbsListView(listView);
         listView.setAdapter(animAdapter);

@@ -9,8 +9,8 @@ class WebPageClient extends WebViewClient {
 
    
 
-    WebPageClient(WebActivity webactivity) {
-        activity = webactivity;
+    WebPageClient(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ShowingActivity extends BaseActivity {
 		imageLoader.setLoadingImage(R.drawable.portrait);
 		// The avatar URL gets "/200" appended and comes from the cached user until the fetch
 		// returns.
-		imageLoader.display(new StringBuilder(String.valueOf(UserPrefs.loadUser().getU_avatar())).append("/200").toString(), avatarView);
+		imageLoader.display(UserPrefs.loadUser().getU_avatar() + "/200", avatarView);
 		// The URL passed in the intent is used only until a successful fetch replaces it in
 		// refreshViews.
 		if (getIntent().hasExtra("shareUrl")) {

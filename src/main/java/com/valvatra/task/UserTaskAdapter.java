@@ -78,22 +78,20 @@ public class UserTaskAdapter extends ArrayAdapter {
         // reward. The status text plus the title must be at least 4 characters long, or setSpan
         // throws.
         if("1".equals(model.getUe_status())) {
-            String u ="已赚";
             CharSequence description = model.getStatus() + model.getT_title();
             Spannable spannable = new SpannableString(description);
             int color = Color.parseColor("#222222");
             spannable.setSpan(new ForegroundColorSpan(color), 0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.description.setText(spannable);
-            state = u;
+            state = "已赚";
         }
         else if("2".equals(model.getUe_status())) {
-            String u1 ="将赚";
             CharSequence description = model.getStatus() + model.getT_title();
             Spannable spannable = new SpannableString(description);
             int color = Color.parseColor("#ff5d37");
             spannable.setSpan(new ForegroundColorSpan(color), 0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.description.setText(spannable);
-            state = u1;
+            state = "将赚";
         }
         else {
             holder.description.setText(model.getStatus() + model.getT_title());
